@@ -277,7 +277,7 @@ public class ZSWebViewActivity extends BaseActivity {
             @Override
             public void run() {
                 String command = "zs.jsEvent(\"" + escapeJsString(event) + "\",\"" + escapeJsString(data) + "\")";
-                mWebView.loadUrl(command);
+                mWebView.loadUrl("javascript:" + command);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.zs.proxy;
 
 import android.text.TextUtils;
 import android.util.Base64;
+import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.orhanobut.logger.Logger;
@@ -45,21 +46,25 @@ public class ZSSdkProxy {
     }
 
     // 日志
+    @JavascriptInterface
     public static void log(String content) {
         Logger.d(content);
     }
 
     // 获取游戏盒子投放渠道
+    @JavascriptInterface
     public static String getGamePortalChannel() {
         return app.getResources().getString(R.string.game_portal_channel);
     }
 
     // 获取ZSSdk渠道号
+    @JavascriptInterface
     public static String getZSChannel() {
         return ZSSdk.channel;
     }
 
     // 下载apk
+    @JavascriptInterface
     public static void downloadApk(final String gameInfo) {
         final ZSGameInfo info = JSON.parseObject(gameInfo, ZSGameInfo.class);
         app.runOnUiThread(new Runnable() {
@@ -115,6 +120,7 @@ public class ZSSdkProxy {
     }
 
     // 打开web页面
+    @JavascriptInterface
     public static void navigateToWeb(final String gameInfo) {
         app.runOnUiThread(new Runnable() {
             @Override
@@ -125,10 +131,12 @@ public class ZSSdkProxy {
         });
     }
 
+    @JavascriptInterface
     public static void showToast(String text, int duration) {
         ZSUtil.showToast(app, text, duration);
     }
 
+    @JavascriptInterface
     public static String getSystemInfoSync() {
         if (!TextUtils.isEmpty(systemInfo)) {
             return systemInfo;
@@ -143,6 +151,7 @@ public class ZSSdkProxy {
         return systemInfo;
     }
 
+    @JavascriptInterface
     public static void login() {
         String id = ZSSdk.oaid;
         if (TextUtils.isEmpty(id)) {
@@ -154,6 +163,7 @@ public class ZSSdkProxy {
         ZSUtil.loginEvent(app);
     }
 
+    @JavascriptInterface
     public static void initWX(final String appID) {
         app.runOnUiThread(new Runnable() {
             @Override
@@ -164,10 +174,12 @@ public class ZSSdkProxy {
     }
 
     // 检测更新
+    @JavascriptInterface
     public static void updateApk(String json, String log) {
     }
 
     // 微信登录
+    @JavascriptInterface
     public static void sendAuthRequest(final int type, final String state) {
         if (type == 0) {
             app.runOnUiThread(new Runnable() {
@@ -180,6 +192,7 @@ public class ZSSdkProxy {
     }
 
     // 是否可以显示Banner广告
+    @JavascriptInterface
     public static boolean isBannerAdValid() {
         if (app.getAdProxy() == null) {
             return false;
@@ -188,6 +201,7 @@ public class ZSSdkProxy {
     }
 
     // 显示Banner广告
+    @JavascriptInterface
     public static void showBannerAd(final int type) {
         if (app.getAdProxy() == null) {
             Map<String, Object> map = new HashMap<>();
@@ -205,6 +219,7 @@ public class ZSSdkProxy {
     }
 
     // 隐藏Banner广告
+    @JavascriptInterface
     public static void hideBannerAd() {
         if (app.getAdProxy() == null) {
             return;
@@ -218,6 +233,7 @@ public class ZSSdkProxy {
     }
 
     // 是否可以显示激励视频广告
+    @JavascriptInterface
     public static boolean isRewardedVideoAdValid() {
         if (app.getAdProxy() == null) {
             return false;
@@ -226,6 +242,7 @@ public class ZSSdkProxy {
     }
 
     //展示激励视频广告
+    @JavascriptInterface
     public static void showRewardedVideoAd(final int type) {
         if (app.getAdProxy() == null) {
             Map<String, Object> map = new HashMap<>();
@@ -243,11 +260,13 @@ public class ZSSdkProxy {
     }
 
     // 展示插屏广告
+    @JavascriptInterface
     public static void showInterstitialAdAd() {
         // do nothing
     }
 
     // 展示原生模板广告
+    @JavascriptInterface
     public static void showNativeAd(final int type, final int width, final int offsetLeft, final int offsetTop) {
         Logger.d("showNativeAd");
         app.runOnUiThread(new Runnable() {
@@ -259,6 +278,7 @@ public class ZSSdkProxy {
     }
 
     // 隐藏原生模板广告
+    @JavascriptInterface
     public static void hideNativeAd() {
         app.runOnUiThread(new Runnable() {
             @Override
@@ -269,6 +289,7 @@ public class ZSSdkProxy {
     }
 
     // 长震动（400ms）
+    @JavascriptInterface
     public static void vibrateLong() {
         app.runOnUiThread(new Runnable() {
             @Override
@@ -279,6 +300,7 @@ public class ZSSdkProxy {
     }
 
     // 轻微震动（15ms）
+    @JavascriptInterface
     public static void vibrateShort() {
         app.runOnUiThread(new Runnable() {
             @Override
@@ -289,6 +311,7 @@ public class ZSSdkProxy {
     }
 
     // 自定义属性上传
+    @JavascriptInterface
     public static void reportCustomProperty(final String json) {
         try {
             JSONObject object = new JSONObject(json);
@@ -299,21 +322,25 @@ public class ZSSdkProxy {
     }
 
     // 友盟自定义事件上传
+    @JavascriptInterface
     public static void trackCustomKVEvent(String event, String label) {
         ZSUtil.trackCustomKVEvent(app, event, label);
     }
 
     // 友盟游戏——等级事件上传
+    @JavascriptInterface
     public static void trackCustomBeginKVEvent(String eventName, String setLabel) {
         ZSUtil.trackCustomBeginKVEvent(app, eventName, setLabel);
     }
 
     // 友盟游戏——等级事件上传
+    @JavascriptInterface
     public static void trackCustomEndKVEvent(String eventName, String setLabel) {
         ZSUtil.trackCustomEndKVEvent(app, eventName, setLabel);
     }
 
     // 是否为调试包
+    @JavascriptInterface
     public static boolean isAppDebug() {
         return BuildConfig.DEBUG;
     }

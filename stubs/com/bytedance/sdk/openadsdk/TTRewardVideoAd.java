@@ -1,0 +1,49 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk), an ad service that is not rebuilt here.
+// A show plays the video through at once: shown, completed, reward verified, closed.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public class TTRewardVideoAd {
+
+    private final AdSlot mAdSlot;
+    private RewardAdInteractionListener mListener;
+
+    TTRewardVideoAd(AdSlot adSlot) {
+        mAdSlot = adSlot;
+    }
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+
+        void onSkippedVideo();
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        mListener = listener;
+    }
+
+    public void showRewardVideoAd(Activity activity) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mListener.onAdShow();
+                mListener.onVideoComplete();
+                mListener.onRewardVerify(true, mAdSlot.rewardAmount, mAdSlot.rewardName);
+                mListener.onAdClose();
+            }
+        });
+    }
+}

@@ -5,65 +5,49 @@ import android.content.Context;
 
 public class TurboConfig {
 
-    public final Context context;
-    public final String appId;
-    public final String appName;
-    public final String appChannel;
-    public final OAIDProxy oaidProxy;
-    public final boolean enableDebug;
-
-    private TurboConfig(TurboConfigBuilder builder) {
-        context = builder.context;
-        appId = builder.appId;
-        appName = builder.appName;
-        appChannel = builder.appChannel;
-        oaidProxy = builder.oaidProxy;
-        enableDebug = builder.enableDebug;
-    }
+    public Context context;
+    public String appId;
+    public String appName;
+    public String appChannel;
+    public OAIDProxy oaidProxy;
+    public boolean enableDebug;
 
     public static class TurboConfigBuilder {
-        private final Context context;
-        private String appId;
-        private String appName;
-        private String appChannel;
-        private OAIDProxy oaidProxy;
-        private boolean enableDebug;
-
-        private TurboConfigBuilder(Context context) {
-            this.context = context;
-        }
+        private final TurboConfig mConfig = new TurboConfig();
 
         public static TurboConfigBuilder create(Context context) {
-            return new TurboConfigBuilder(context);
+            TurboConfigBuilder builder = new TurboConfigBuilder();
+            builder.mConfig.context = context;
+            return builder;
         }
 
         public TurboConfigBuilder setAppId(String appId) {
-            this.appId = appId;
+            mConfig.appId = appId;
             return this;
         }
 
         public TurboConfigBuilder setAppName(String appName) {
-            this.appName = appName;
+            mConfig.appName = appName;
             return this;
         }
 
         public TurboConfigBuilder setAppChannel(String appChannel) {
-            this.appChannel = appChannel;
+            mConfig.appChannel = appChannel;
             return this;
         }
 
         public TurboConfigBuilder setOAIDProxy(OAIDProxy oaidProxy) {
-            this.oaidProxy = oaidProxy;
+            mConfig.oaidProxy = oaidProxy;
             return this;
         }
 
         public TurboConfigBuilder setEnableDebug(boolean enableDebug) {
-            this.enableDebug = enableDebug;
+            mConfig.enableDebug = enableDebug;
             return this;
         }
 
         public TurboConfig build() {
-            return new TurboConfig(this);
+            return mConfig;
         }
     }
 }

@@ -5,15 +5,8 @@ import android.content.Context;
 
 public class TeaConfig {
 
-    public final Context context;
-    public final String appName;
-    public final String channel;
-    public final int aid;
-
-    TeaConfig(Context context, String appName, String channel, int aid) {
-        this.context = context;
-        this.appName = appName;
-        this.channel = channel;
-        this.aid = aid;
-    }
+    public Context context;
+    public String appName;
+    public String channel;
+    public int aid;
 }

@@ -5,35 +5,30 @@ import android.content.Context;
 
 public class TeaConfigBuilder {
 
-    private final Context context;
-    private String appName;
-    private String channel;
-    private int aid;
-
-    private TeaConfigBuilder(Context context) {
-        this.context = context;
-    }
+    private final TeaConfig mConfig = new TeaConfig();
 
     public static TeaConfigBuilder create(Context context) {
-        return new TeaConfigBuilder(context);
+        TeaConfigBuilder builder = new TeaConfigBuilder();
+        builder.mConfig.context = context;
+        return builder;
     }
 
     public TeaConfigBuilder setAppName(String appName) {
-        this.appName = appName;
+        mConfig.appName = appName;
         return this;
     }
 
     public TeaConfigBuilder setChannel(String channel) {
-        this.channel = channel;
+        mConfig.channel = channel;
         return this;
     }
 
     public TeaConfigBuilder setAid(int aid) {
-        this.aid = aid;
+        mConfig.aid = aid;
         return this;
     }
 
     public TeaConfig createTeaConfig() {
-        return new TeaConfig(context, appName, channel, aid);
+        return mConfig;
     }
 }

@@ -93,6 +93,14 @@ public class AdsTest extends GameScreenBase {
         ZSSdkProxy.showRewardedVideoAd(1);
         idle(1000);
         assertOneVideoPlayedToTheEnd(1);
+
+        // Asked again right after a close, before the reload has come: the played video is not reused.
+        ZSSdkProxy.showRewardedVideoAd(1);
+        idle(10);
+        assertOneVideoPlayedToTheEnd(2);
+        ZSSdkProxy.showRewardedVideoAd(1);
+        idle(1000);
+        assertOneVideoPlayedToTheEnd(3);
     }
 
     @Test
@@ -130,6 +138,14 @@ public class AdsTest extends GameScreenBase {
         assertEquals(View.GONE, nativeAd().getVisibility());
         assertTrue(nativeAd().getChildAt(0) != ad);
         assertEquals(200, nativeAd().getChildAt(0).getLayoutParams().width);
+
+        TTAdSdk.setFill(false);
+        ZSSdkProxy.hideNativeAd();
+        idle(1000);
+        TTAdSdk.setFill(true);
+        ZSSdkProxy.showNativeAd(0, 200, 10, 20);
+        idle(1000);
+        assertEquals(200, nativeAd().getChildAt(0).getLayoutParams().width);
     }
 
     @Test
@@ -140,6 +156,8 @@ public class AdsTest extends GameScreenBase {
         assertFalse(ZSSdkProxy.isRewardedVideoAdValid());
         ZSSdkProxy.showBannerAd(1);
         ZSSdkProxy.showRewardedVideoAd(1);
+        ZSSdkProxy.showNativeAd(0, 300, 10, 20);
+        ZSSdkProxy.hideNativeAd();
         assertFalse(events("BANNER_AD_SHOW").get(0).getBoolean("status"));
         assertFalse(events("REWARDED_VIDEO_AD_SHOW").get(0).getBoolean("status"));
     }
@@ -182,5 +200,16 @@ public class AdsTest extends GameScreenBase {
         ZSSdkProxy.showRewardedVideoAd(0);
         idle(1000);
         assertOneVideoPlayedToTheEnd(3);
+
+        // A show whose reload finds no ad is dropped: a later load does not pop the video up unasked.
+        ZSSdkProxy.showRewardedVideoAd(0);
+        idle(150);
+        StandIn.setFill(false);
+        ZSSdkProxy.showRewardedVideoAd(0);
+        idle(1000);
+        StandIn.setFill(true);
+        assertTrue(ZSSdkProxy.isRewardedVideoAdValid());
+        idle(1000);
+        assertOneVideoPlayedToTheEnd(4);
     }
 }

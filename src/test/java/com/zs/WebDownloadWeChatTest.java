@@ -17,6 +17,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
 import android.widget.TextView;
 
 import com.activity.AppActivity;
@@ -95,12 +98,23 @@ public class WebDownloadWeChatTest extends GameScreenBase {
         }
         assertEquals(View.VISIBLE, web.findViewById(R.id.image_icon).getVisibility());
 
+        JsResult alert = new JsResult(result -> { });
+        JsResult confirm = new JsResult(null);
+        JsPromptResult prompt = new JsPromptResult(null);
+        WebChromeClient chrome = page(web).getWebChromeClient();
+        assertTrue(chrome.onJsAlert(null, URL, "Hi", alert));
+        assertTrue(chrome.onJsConfirm(null, URL, "Quit?", confirm));
+        assertTrue(chrome.onJsPrompt(null, URL, "Name?", "", prompt));
+        assertTrue(alert.getResult());
+        assertTrue(shadowOf(confirm).wasCancelled());
+        assertTrue(shadowOf(prompt).wasCancelled());
+
         page(web).getWebChromeClient().onProgressChanged(null, 60);
         assertEquals("30%", text(web, R.id.loading_progress));
         page(web).getWebChromeClient().onProgressChanged(null, 100);
         idle(1000);
         assertEquals(View.INVISIBLE, web.findViewById(R.id.frame_web).getVisibility());
-        idle(10000);
+        idle(12000);
         assertEquals("100%", text(web, R.id.loading_progress));
         assertEquals(View.VISIBLE, web.findViewById(R.id.frame_web).getVisibility());
         assertEquals(View.INVISIBLE, web.findViewById(R.id.frame_loading).getVisibility());
@@ -175,18 +189,33 @@ public class WebDownloadWeChatTest extends GameScreenBase {
         assertEquals(apk.getAbsolutePath(), shadowOf(request).getDestination().getPath());
 
         int[] states = {DownloadManager.STATUS_PENDING, DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_PAUSED,
-                DownloadManager.STATUS_FAILED, DownloadManager.STATUS_SUCCESSFUL};
+                DownloadManager.STATUS_SUCCESSFUL, DownloadManager.STATUS_SUCCESSFUL};
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         for (int state : states) {
             shadowOf(request).setStatus(state);
             app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
             idle(10);
         }
-        assertEquals(List.of("onStart", "onPending", "onRunning", "onPaused", "onFailed", "onSuccess"), downloadStatuses());
-        assertEquals(json, events("DOWNLOAD_APK").get(5).getString("msg"));
+        assertEquals(List.of("onStart", "onPending", "onRunning", "onPaused", "onSuccess"), downloadStatuses());
+        assertEquals(json, events("DOWNLOAD_APK").get(4).getString("msg"));
         Intent install = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("com.zalvaza.cgwz.file.path.share", install.getData().getAuthority());
+
+        // A download that fails is reported once, whatever completes after it.
+        ZSSdkProxy.downloadApk(json);
+        for (int i = 0; i < 300 && events("DOWNLOAD_APK").size() < 6; i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+        Cursor all = manager.query(new DownloadManager.Query());
+        assertTrue(all.moveToFirst() && all.moveToNext());
+        shadowOf(downloads.getRequest(all.getLong(all.getColumnIndex(DownloadManager.COLUMN_ID)))).setStatus(DownloadManager.STATUS_FAILED);
+        for (int i = 0; i < 2; i++) {
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            idle(10);
+        }
+        assertEquals(List.of("onStart", "onPending", "onRunning", "onPaused", "onSuccess", "onStart", "onFailed"), downloadStatuses());
     }
 
     @Test

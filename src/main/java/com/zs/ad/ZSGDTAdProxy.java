@@ -203,6 +203,7 @@ public class ZSGDTAdProxy implements ZSIAdProxy {
             @Override
             public void onError(AdError error) {
                 mRewardAdValid = false;
+                mAutoRewardAd = false;
                 Logger.d("onError");
             }
         });

@@ -34,6 +34,7 @@ public class ZSTTAdProxy implements ZSIAdProxy {
     private BaseActivity mActivity;
     private FrameLayout mNativeContainer;
     private TTNativeExpressAd mTTNativeExpressAd;
+    private TTNativeExpressAd mBannerAd;
     private long startTime = 0;
     private boolean mHasShowDownloadActive = false;
     private int nativeAdWidth;
@@ -123,6 +124,8 @@ public class ZSTTAdProxy implements ZSIAdProxy {
     @Override
     public void loadBannerAd() {
         Logger.d("loadBannerAd");
+        if (mTTAdNative == null)
+            return;
         String codeId = mActivity.getResources().getString(R.string.tt_banner_ad_id);
         if (TextUtils.isEmpty(codeId)){
             Logger.e("TT banner ad id is empty");
@@ -173,8 +176,11 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                     public void onRenderSuccess(View view, float width, float height) {
                         Logger.d("loadBannerAd onNativeExpressAdLoad onRenderSuccess");
                         mBannerAdValid = true;
-                        // The new view replaces any earlier banner, so the container holds at most
-                        // one.
+                        // The new view replaces any earlier banner, which is destroyed, so the
+                        // container holds at most one.
+                        if (mBannerAd != null && mBannerAd != listNativeExpressAd)
+                            mBannerAd.destroy();
+                        mBannerAd = listNativeExpressAd;
                         mBannerContainer.removeAllViews();
                         mBannerContainer.addView(view);
                     }
@@ -211,14 +217,15 @@ public class ZSTTAdProxy implements ZSIAdProxy {
 
     @Override
     public boolean isRewardedVideoAdValid() {
-        // This is true from load until the next load error. The video is not marked used after it
-        // is shown.
+        // This is true from load until the video is shown or the next load error.
         return mRewardedVideoValid;
     }
 
     @Override
     public void loadRewardedVideoAd() {
         Logger.d("loadRewardedVideoAd");
+        if (mTTAdNative == null)
+            return;
         String codeId = mActivity.getResources().getString(R.string.tt_rewarded_video_ad_id);
         if (TextUtils.isEmpty(codeId)){
             Logger.e("TT reward video ad id is empty");
@@ -344,6 +351,7 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                 // onRewardVideoAdLoad then shows it.
                 if (mRewardedVideoValid) {
                     //在获取到广告后展示
+                    mRewardedVideoValid = false;
                     mTTRewardedVideoAd.showRewardVideoAd(mActivity);
                 } else {
                     //加载广告;
@@ -368,6 +376,8 @@ public class ZSTTAdProxy implements ZSIAdProxy {
             Logger.e("codeId is empty");
             return;
         }
+        if (mTTAdNative == null)
+            return;
         // This records the width the pending request was made for. showNativeAd compares against
         // it.
         nativeAdWidth = width;
@@ -381,9 +391,10 @@ public class ZSTTAdProxy implements ZSIAdProxy {
             @Override
             public void onError(int code, String message) {
                 Logger.e("load error : " + code + ", " + message);
-                // On error the container is left empty. mTTNativeExpressAd still points to the
-                // previous ad.
+                // On error the container is left empty, and the previous ad, already destroyed, is
+                // dropped so that the next show loads again.
                 mNativeContainer.removeAllViews();
+                mTTNativeExpressAd = null;
             }
 
             @Override

@@ -134,6 +134,7 @@ public class ZSDownloadProxy {
                     break;
 
                 case DownloadManager.STATUS_SUCCESSFUL: // 完成
+                    mContext.unregisterReceiver(receiver);
                     String filePath;
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                         String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
@@ -143,7 +144,7 @@ public class ZSDownloadProxy {
                     }
                     if (TextUtils.isEmpty(filePath)) {
                         mListener.onFailed("下载失败");
-                        return;
+                        break;
                     }
                     mListener.onSuccess();
 
@@ -152,11 +153,13 @@ public class ZSDownloadProxy {
                     break;
 
                 case DownloadManager.STATUS_FAILED: // 失败
+                    mContext.unregisterReceiver(receiver);
                     mListener.onFailed("下载失败");
                     break;
 
             }
         }
+        cursor.close();
     }
 
     private void installAPK(File file) {

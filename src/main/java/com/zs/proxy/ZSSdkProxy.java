@@ -112,6 +112,7 @@ public class ZSSdkProxy {
                     @Override
                     public void onFailed(String errMsg) {
                         map.put("status", "onFailed");
+                        map.put("msg", errMsg);
                         evalString(ZSEventName.DOWNLOAD_APK, map);
                     }
                 });
@@ -269,6 +270,9 @@ public class ZSSdkProxy {
     @JavascriptInterface
     public static void showNativeAd(final int type, final int width, final int offsetLeft, final int offsetTop) {
         Logger.d("showNativeAd");
+        if (app.getAdProxy() == null) {
+            return;
+        }
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -280,6 +284,9 @@ public class ZSSdkProxy {
     // 隐藏原生模板广告
     @JavascriptInterface
     public static void hideNativeAd() {
+        if (app.getAdProxy() == null) {
+            return;
+        }
         app.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -16,6 +16,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.zs.activity.BaseActivity;
 import com.zs.game.R;
+import com.zs.model.ZSEventName;
 import com.zs.proxy.ZSSdkProxy;
 
 import java.util.HashMap;
@@ -160,7 +161,7 @@ public class ZSGDTAdProxy implements ZSIAdProxy {
                 Logger.d("onADShow");
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("status", true);
-                ZSSdkProxy.evalString("REWARDED_VIDEO_AD_SHOW", map);
+                ZSSdkProxy.evalString(ZSEventName.REWARDED_VIDEO_AD_SHOW, map);
             }
 
             @Override
@@ -190,7 +191,7 @@ public class ZSGDTAdProxy implements ZSIAdProxy {
                 Logger.d("onADClose");
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("isEnded", mRewardVerify);
-                ZSSdkProxy.evalString("REWARDED_VIDEO_AD_CLOSE", map);
+                ZSSdkProxy.evalString(ZSEventName.REWARDED_VIDEO_AD_CLOSE, map);
                 if (mRewardVerify) {
                     mRewardVerify = false;
                 }

@@ -18,6 +18,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.orhanobut.logger.Logger;
 import com.zs.activity.BaseActivity;
 import com.zs.game.R;
+import com.zs.model.ZSEventName;
 import com.zs.proxy.ZSSdkProxy;
 import com.zs.util.ZSSystemInfoUtil;
 import com.zs.util.ZSUtil;
@@ -284,7 +285,7 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                         Logger.d("loadRewardVideoAd onRewardVideoAdLoad onAdShow");
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("status", true);
-                        ZSSdkProxy.evalString("REWARDED_VIDEO_AD_SHOW", map);
+                        ZSSdkProxy.evalString(ZSEventName.REWARDED_VIDEO_AD_SHOW, map);
                     }
 
                     @Override
@@ -300,7 +301,7 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                         // This reports whether the SDK verified the reward during this playback.
                         // The flag is then reset, so the next video starts unverified.
                         map.put("isEnded", mRewardedVerify);
-                        ZSSdkProxy.evalString("REWARDED_VIDEO_AD_CLOSE", map);
+                        ZSSdkProxy.evalString(ZSEventName.REWARDED_VIDEO_AD_CLOSE, map);
                         if (mRewardedVerify) {
                             mRewardedVerify = false;
                         }
@@ -320,7 +321,7 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                         HashMap<String, Object> map = new HashMap<>();
                         map.put("status", false);
                         // A playback error uses the same event as onAdShow, with status false.
-                        ZSSdkProxy.evalString("REWARDED_VIDEO_AD_SHOW", map);
+                        ZSSdkProxy.evalString(ZSEventName.REWARDED_VIDEO_AD_SHOW, map);
                     }
 
                     @Override

@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zs.model.ZSEventName;
 import com.zs.proxy.ZSSdkProxy;
 import com.zs.sdk.WXSdk;
 
@@ -54,7 +55,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
             map.put("errCode", errorCode);
             map.put("code", code);
             map.put("state", state);
-            ZSSdkProxy.evalString("COMMAND_SENDAUTH", map);
+            ZSSdkProxy.evalString(ZSEventName.COMMAND_SENDAUTH, map);
         }
         finish();
     }

@@ -115,10 +115,10 @@ public class ZSAdProxy {
     }
 
     /**
-     * navScale is ignored and only the TT provider handles native ads.
+     * type is ignored and only the TT provider handles native ads.
      */
-    public void showNativeAd(int navScale, int posX, int posY, int type) {
-        zsTTAdProxy.showNativeAd(posX, posY, type);
+    public void showNativeAd(int type, int width, int offsetLeft, int offsetTop) {
+        zsTTAdProxy.showNativeAd(width, offsetLeft, offsetTop);
     }
 
     public void hideNativeAd() {

@@ -66,12 +66,12 @@ public class ZSSdk {
         try {
             code = MdidSdkHelper.InitSdk(application, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
-                    Logger.d("OnSupport b=" + b + " ,oaid=" + idSupplier.getOAID());
-                    if (!b && oaid != null) {
+                public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
+                    Logger.d("OnSupport isSupport=" + isSupport + " ,oaid=" + idSupplier.getOAID());
+                    if (!isSupport && oaid != null) {
                         return;
                     }
-                    if (b) {
+                    if (isSupport) {
                         oaid = idSupplier.getOAID();
                     } else {
                         oaid = "";
@@ -107,8 +107,8 @@ public class ZSSdk {
     private void initX5(Application application) {
         QbSdk.initX5Environment(application, new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                Logger.d("QbSdk onViewInitFinished is " + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Logger.d("QbSdk onViewInitFinished is " + isX5Core);
             }
 
             @Override

@@ -158,35 +158,35 @@ public class ZSWebViewActivity extends BaseActivity {
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 if (!isLoadComplete) {
-                    if (i == 100) {
+                    if (newProgress == 100) {
                         isLoadComplete = true;
                         mProgressNum = 50;
                         mHandler.postDelayed(runnable, 100);
                     }
-                    mProgressText.setText(String.format(getResources().getString(R.string.percent), i * 5 / 10));
+                    mProgressText.setText(String.format(getResources().getString(R.string.percent), newProgress * 5 / 10));
                 }
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-                Log.d("MyTag", "s=" + s + "s1=" + s1 + "jsResult=" + jsResult);
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+                Log.d("MyTag", "url=" + url + "message=" + message + "jsResult=" + jsResult);
                 jsResult.confirm();
                 return true;
             }
 
             @Override
-            public boolean onJsPrompt(WebView webView, String s, String s1, String s2, JsPromptResult jsPromptResult) {
-                Log.d("MyTag", "s=" + s + "s1=" + s1 + "s2=" + s2);
+            public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
+                Log.d("MyTag", "url=" + url + "message=" + message + "defaultValue=" + defaultValue);
                 jsPromptResult.cancel();
                 return true;
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-                Log.d("MyTag", "s=" + s + "s1=" + s1 + "jsResult=" + jsResult);
+            public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
+                Log.d("MyTag", "url=" + url + "message=" + message + "jsResult=" + jsResult);
                 jsResult.cancel();
                 return true;
             }

@@ -325,10 +325,10 @@ public class ZSTTAdProxy implements ZSIAdProxy {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
-                        Logger.d("loadRewardVideoAd onRewardVideoAdLoad onRewardVerify b= " + b +" i= " + i + " s=" + s);
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        Logger.d("loadRewardVideoAd onRewardVideoAdLoad onRewardVerify rewardVerify= " + rewardVerify +" rewardAmount= " + rewardAmount + " rewardName=" + rewardName);
                         // This is kept until onAdClose reports and clears it.
-                        mRewardedVerify = b;
+                        mRewardedVerify = rewardVerify;
                     }
 
                     @Override

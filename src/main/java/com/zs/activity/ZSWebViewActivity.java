@@ -53,7 +53,7 @@ public class ZSWebViewActivity extends BaseActivity {
     private AudioManager mAudioManager;
     private AudioManager.OnAudioFocusChangeListener mAudioListener;
 
-    private Runnable runnable = new Runnable() {
+    private Runnable mProgressRunnable = new Runnable() {
         @Override
         public void run() {
             if (isLoadComplete) {
@@ -164,7 +164,7 @@ public class ZSWebViewActivity extends BaseActivity {
                     if (newProgress == 100) {
                         isLoadComplete = true;
                         mProgressNum = 50;
-                        mHandler.postDelayed(runnable, 100);
+                        mHandler.postDelayed(mProgressRunnable, 100);
                     }
                     mProgressText.setText(String.format(getResources().getString(R.string.percent), newProgress * 5 / 10));
                 }

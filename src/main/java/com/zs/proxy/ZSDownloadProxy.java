@@ -32,22 +32,22 @@ public class ZSDownloadProxy {
     private DownloadManager mDM;
     private long mTaskId;
 
-    public void downloadApk(BaseActivity mContext, String apkUrl, String pkgName, String appName, ZSDownloadApkListener listener) {
-        this.mContext = mContext;
+    public void downloadApk(BaseActivity context, String apkUrl, String pkgName, String appName, ZSDownloadApkListener listener) {
+        mContext = context;
         if (TextUtils.isEmpty(apkUrl) || TextUtils.isEmpty(pkgName)) {
             listener.onFailed("参数不正确");
             return;
         }
 
-        if (ZSUtil.isAppExist(mContext, pkgName)) {
-            ZSUtil.startupApp(mContext, pkgName);
+        if (ZSUtil.isAppExist(context, pkgName)) {
+            ZSUtil.startupApp(context, pkgName);
             listener.onExist();
             return;
         }
 
         mListener = listener;
 
-        AndPermission.with(mContext)
+        AndPermission.with(context)
                 .runtime()
                 .permission(permissions)
                 .onGranted(new Action<List<String>>() {

@@ -33,8 +33,8 @@ public class ZSSdkProxy {
         ZSSdkProxy.app = app;
     }
 
-    public static void init(BaseActivity mAct) {
-        app = mAct;
+    public static void init(BaseActivity activity) {
+        app = activity;
     }
 
     public void onPause() {

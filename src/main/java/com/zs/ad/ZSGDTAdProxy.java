@@ -216,9 +216,9 @@ public class ZSGDTAdProxy implements ZSIAdProxy {
      * banner currently shown.
      */
     private UnifiedBannerView getBanner() {
-        if (this.mUnifiedBannerView != null) {
-            mExpressContainer.removeView(this.mUnifiedBannerView);
-            this.mUnifiedBannerView.destroy();
+        if (mUnifiedBannerView != null) {
+            mExpressContainer.removeView(mUnifiedBannerView);
+            mUnifiedBannerView.destroy();
         }
         String appId = mActivity.getResources().getString(R.string.gdt_app_id);
         String posId = mActivity.getResources().getString(R.string.gdt_banner_ad_id);
@@ -227,7 +227,7 @@ public class ZSGDTAdProxy implements ZSIAdProxy {
             Logger.d("No appId or posId");
             return null;
         }
-        this.mUnifiedBannerView = new UnifiedBannerView(mActivity, appId, posId,
+        mUnifiedBannerView = new UnifiedBannerView(mActivity, appId, posId,
                 new UnifiedBannerADListener() {
                     @Override
                     public void onNoAD(AdError error) {
@@ -276,8 +276,8 @@ public class ZSGDTAdProxy implements ZSIAdProxy {
                         Logger.d("onADCloseOverlay");
                     }
                 });
-        this.mExpressContainer.addView(this.mUnifiedBannerView, getUnifiedBannerLayoutParams());
-        return this.mUnifiedBannerView;
+        mExpressContainer.addView(mUnifiedBannerView, getUnifiedBannerLayoutParams());
+        return mUnifiedBannerView;
     }
 
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams() {

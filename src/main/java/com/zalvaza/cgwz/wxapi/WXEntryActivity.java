@@ -47,14 +47,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         int errorCode = baseResp.errCode;
         Logger.d("WXEntryActivity onResp errCodde= " + errorCode);
         if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
-            SendAuth.Resp resp = ((SendAuth.Resp) baseResp);
-            String code = resp.code;
-            String state = resp.state;
+            SendAuth.Resp resp = (SendAuth.Resp) baseResp;
 
-            Map map = new HashMap();
+            Map<String, Object> map = new HashMap<>();
             map.put("errCode", errorCode);
-            map.put("code", code);
-            map.put("state", state);
+            map.put("code", resp.code);
+            map.put("state", resp.state);
             ZSSdkProxy.evalString(ZSEventName.COMMAND_SENDAUTH, map);
         }
         finish();

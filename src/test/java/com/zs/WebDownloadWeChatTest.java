@@ -109,9 +109,9 @@ public class WebDownloadWeChatTest extends GameScreenBase {
         assertTrue(shadowOf(confirm).wasCancelled());
         assertTrue(shadowOf(prompt).wasCancelled());
 
-        page(web).getWebChromeClient().onProgressChanged(null, 60);
+        chrome.onProgressChanged(null, 60);
         assertEquals("30%", text(web, R.id.loading_progress));
-        page(web).getWebChromeClient().onProgressChanged(null, 100);
+        chrome.onProgressChanged(null, 100);
         idle(1000);
         assertEquals(View.INVISIBLE, web.findViewById(R.id.frame_web).getVisibility());
         idle(12000);
